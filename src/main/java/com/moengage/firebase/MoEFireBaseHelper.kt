@@ -38,6 +38,13 @@ class MoEFireBaseHelper private constructor() {
   }
 
   /**
+   * Sets the listener that gets each push token.
+   */
+  fun setFirebaseListener(listener: FirebaseListener?) {
+    this.listener = listener
+  }
+
+  /**
    * This method hands the push payload over to the push module for processing.
    *
    *

@@ -2,7 +2,7 @@ package com.moengage.pushbase.payload;
 
 import android.os.Bundle;
 
-import com.moengage.core.b0;
+import com.moengage.core.CoreConfigProvider;
 import com.moengage.pushbase.payload.a_2;
 import com.moengage.pushbase.payload.d_2;
 
@@ -34,10 +34,10 @@ public class PushPayload {
     public boolean isRichPush;
     public boolean isPersistent;
     /**
-     * Read from b0.a() each time a payload is constructed, so later config changes affect only new
+     * Read from CoreConfigProvider.getConfig() each time a payload is constructed, so later config changes affect only new
      * payloads.
      */
-    public boolean shouldShowMultipleNotification = b0.a().r.e;
+    public boolean shouldShowMultipleNotification = CoreConfigProvider.getConfig().push.showMultipleNotification;
     public String largeIconUrl;
     public String sound;
 

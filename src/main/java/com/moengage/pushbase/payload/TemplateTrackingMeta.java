@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Represents the model class for template tracking metadata.
@@ -24,7 +24,7 @@ public class TemplateTrackingMeta implements Parcelable {
             cardId = in.readInt();
             widgetId = in.readInt();
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_TemplateTrackingMeta TemplateTrackingMeta() : ", e);
+            Logger.error("PushBase_4.2.03_TemplateTrackingMeta TemplateTrackingMeta() : ", e);
         }
     }
 
@@ -61,7 +61,7 @@ public class TemplateTrackingMeta implements Parcelable {
             dest.writeInt(cardId);
             dest.writeInt(widgetId);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_TemplateTrackingMeta writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_TemplateTrackingMeta writeToParcel() : ", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * This is the base class for all the action from the payload of the notification.
@@ -15,7 +15,7 @@ public class Action implements Parcelable {
         try {
             actionType = in.readString();
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_Action Action() : ", e);
+            Logger.error("PushBase_4.2.03_Action Action() : ", e);
         }
     }
 
@@ -56,7 +56,7 @@ public class Action implements Parcelable {
         try {
             dest.writeString(actionType);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_Action writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_Action writeToParcel() : ", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Action model class for Call Action.
@@ -20,7 +20,7 @@ public class CallAction extends Action implements Parcelable {
             // On failure, number stays null.
             number = in.readString();
         } catch (Exception e) {
-            l.d("CallAction CallAction() : ", e);
+            Logger.error("CallAction CallAction() : ", e);
         }
     }
 
@@ -61,7 +61,7 @@ public class CallAction extends Action implements Parcelable {
             dest.writeString(actionType);
             dest.writeString(number);
         } catch (Exception e) {
-            l.d("CallAction writeToParcel() : ", e);
+            Logger.error("CallAction writeToParcel() : ", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Action class for copy text type action.
@@ -58,7 +58,7 @@ public class CopyAction extends Action implements Parcelable {
             dest.writeString(actionType);
             dest.writeString(textToCopy);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_CopyAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_CopyAction writeToParcel() : ", e);
         }
     }
 }

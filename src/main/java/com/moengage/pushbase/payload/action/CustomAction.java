@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Custom Action model class to handle Custom Action.
@@ -56,7 +56,7 @@ public class CustomAction extends Action implements Parcelable {
             dest.writeString(actionType);
             dest.writeString(payload);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_CustomAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_CustomAction writeToParcel() : ", e);
         }
     }
 }

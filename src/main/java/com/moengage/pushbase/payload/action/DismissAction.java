@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Action class for dismiss type action.
@@ -52,7 +52,7 @@ public class DismissAction extends Action implements Parcelable {
             dest.writeString(actionType);
             dest.writeInt(notificationId);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_DismissAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_DismissAction writeToParcel() : ", e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Action model class for navigation type action.
@@ -68,7 +68,7 @@ public class NavigationAction extends Action implements Parcelable {
             dest.writeString(navigationUrl);
             dest.writeBundle(keyValuePair);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_NavigationAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_NavigationAction writeToParcel() : ", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Represents the remind later action available in the payload.
@@ -63,7 +63,7 @@ public class RemindLaterAction extends Action implements Parcelable {
             dest.writeInt(remindAfterHours);
             dest.writeInt(remindTomorrowAt);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_RemindLaterAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_RemindLaterAction writeToParcel() : ", e);
         }
     }
 }

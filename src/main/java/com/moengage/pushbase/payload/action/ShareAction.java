@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Share action model class for sharing data from notification.
@@ -56,7 +56,7 @@ public class ShareAction extends Action implements Parcelable {
             dest.writeString(actionType);
             dest.writeString(content);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_ShareAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_ShareAction writeToParcel() : ", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Represents snooze action in the notification.
@@ -57,7 +57,7 @@ public class SnoozeAction extends Action implements Parcelable {
             dest.writeString(actionType);
             dest.writeInt(hoursAfterClick);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_SnoozeAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_SnoozeAction writeToParcel() : ", e);
         }
     }
 }

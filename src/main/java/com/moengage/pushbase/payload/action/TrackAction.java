@@ -3,7 +3,7 @@ package com.moengage.pushbase.payload.action;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 
 /**
  * Action model class for tracking from notification.
@@ -68,7 +68,7 @@ public class TrackAction extends Action implements Parcelable {
             dest.writeString(value);
             dest.writeString(name);
         } catch (Exception e) {
-            l.d("PushBase_4.2.03_TrackAction writeToParcel() : ", e);
+            Logger.error("PushBase_4.2.03_TrackAction writeToParcel() : ", e);
         }
     }
 }

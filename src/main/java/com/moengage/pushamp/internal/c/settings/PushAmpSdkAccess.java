@@ -2,8 +2,8 @@ package com.moengage.pushamp.internal.c.settings;
 
 import android.content.Context;
 
+import com.moengage.core.PreferenceHelper;
 import com.moengage.core.a0;
-import com.moengage.core.f_2;
 import com.moengage.core.l0.b_2;
 import com.moengage.core.x;
 
@@ -23,7 +23,7 @@ public class PushAmpSdkAccess {
     }
 
     public long getLastSyncTime() {
-        return f_2.p(context).t();
+        return PreferenceHelper.getInstance(context).getPushAmpLastSyncTime();
     }
 
     /**
@@ -39,14 +39,14 @@ public class PushAmpSdkAccess {
     }
 
     public boolean isSyncEnabled() {
-        return f_2.p(context).N();
+        return PreferenceHelper.getInstance(context).isPushAmpSyncEnabled();
     }
 
     /**
-     * Pair with getLastSyncTime(): what is written here is what f_2.p(context).t() is expected to
+     * Pair with getLastSyncTime(): what is written here is what PreferenceHelper.getPushAmpLastSyncTime() is expected to
      * hand back on the next read.
      */
     public void setLastSyncTime(long time) {
-        f_2.p(context).n0(time);
+        PreferenceHelper.getInstance(context).setPushAmpLastSyncTime(time);
     }
 }

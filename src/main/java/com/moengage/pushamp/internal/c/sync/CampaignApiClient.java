@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.moengage.core.a0;
-import com.moengage.core.l;
+import com.moengage.core.Logger;
 import com.moengage.core.m0.c_2;
-import com.moengage.core.m0.d_2;
 import com.moengage.core.m0.e_2;
-import com.moengage.core.o0.b_2;
+import com.moengage.core.network.NetworkResponse;
+import com.moengage.core.utils.JsonPayloadBuilder;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
 
 import org.json.JSONObject;
@@ -23,28 +23,28 @@ class CampaignApiClient {
      * Any exception, whether from building the request or from the network call, is logged and
      * turned into null. Callers must handle a null response.
      */
-    d_2 fetchCampaigns(SyncRequest request) {
+    NetworkResponse fetchCampaigns(SyncRequest request) {
         try {
             Uri baseUri = a0.d().appendEncodedPath("v1/getAndroidInboxMessages").build();
 
             c_2 requestMeta = a0.c(baseUri, c_2.a_2.POST, request.a);
             // The builder is taken from the request and filled in place, so these keys join
             // whatever it already holds.
-            b_2 payloadBuilder = request.b;
-            payloadBuilder.b("on_app_open", request.fromAppOpen);
-            payloadBuilder.g("model", Build.MODEL);
+            JsonPayloadBuilder payloadBuilder = request.b;
+            payloadBuilder.addBoolean("on_app_open", request.fromAppOpen);
+            payloadBuilder.addString("model", Build.MODEL);
             // Sent as decimal text, e.g. 1700000000000L becomes "1700000000000".
-            payloadBuilder.g("last_updated", Long.toString(request.lastUpdated));
+            payloadBuilder.addString("last_updated", Long.toString(request.lastUpdated));
 
             JSONObject requestPayload = new JSONObject();
             // The server receives the parameters nested under "query_params", not at the top level
             // of the body.
-            requestPayload.put("query_params", payloadBuilder.a());
+            requestPayload.put("query_params", payloadBuilder.build());
             requestMeta.a(requestPayload);
 
             return new e_2(requestMeta.c()).j();
         } catch (Exception e) {
-            l.d("PushAmp_2.1.02_ApiManager fetchCampaignsFromServer() : Exception ", e);
+            Logger.error("PushAmp_2.1.02_ApiManager fetchCampaignsFromServer() : Exception ", e);
             return null;
         }
     }

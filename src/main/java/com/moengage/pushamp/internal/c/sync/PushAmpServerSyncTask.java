@@ -2,9 +2,9 @@ package com.moengage.pushamp.internal.c.sync;
 
 import android.content.Context;
 
-import com.moengage.core.h0.c_2;
-import com.moengage.core.h0.g_2;
-import com.moengage.core.l;
+import com.moengage.core.executor.Task;
+import com.moengage.core.executor.TaskResult;
+import com.moengage.core.Logger;
 import com.moengage.core.l0.j_2;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
 
@@ -12,7 +12,7 @@ import com.moengage.pushamp.internal.c.model.SyncRequest;
  * This task is responsible for making online sync call to server.
  */
 
-public class PushAmpServerSyncTask extends c_2 {
+public class PushAmpServerSyncTask extends Task {
 
     private boolean appOpen = false;
     private j_2 jobParameters;
@@ -27,30 +27,30 @@ public class PushAmpServerSyncTask extends c_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSyncTask() {
         return true;
     }
 
     @Override
-    public String b() {
+    public String getTaskTag() {
         return "PUSH_AMP_SERVER_SYNC_TASK";
     }
 
     @Override
-    public g_2 execute() {
+    public TaskResult execute() {
         try {
-            l.h("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Executing task");
+            Logger.info("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Executing task");
             // If g() is false, nothing is sent and the task returns at once without touching
             // jobParameters.
-            com.moengage.pushamp.internal.b_2 instance = com.moengage.pushamp.internal.a_2.b().a(a_5);
+            com.moengage.pushamp.internal.b_2 instance = com.moengage.pushamp.internal.a_2.b().a(context);
             if (!instance.g()) {
-                return b;
+                return taskResult;
             }
 
             // appOpen is passed through as fromAppOpen, which CampaignApiClient sends as
             // on_app_open.
-            SyncRequest request = new SyncRequest(instance.a.b(), instance.a.c(), appOpen);
-            instance.b(a_5, request);
+            SyncRequest request = new SyncRequest(instance.a.getCoreInstance(), instance.a.getLastSyncTime(), appOpen);
+            instance.b(context, request);
 
             if (jobParameters != null) {
                 // Reached only after b() returns without throwing. An exception above skips this
@@ -59,11 +59,11 @@ public class PushAmpServerSyncTask extends c_2 {
             }
 
             // Task Completed
-            l.h("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Task Complete");
+            Logger.info("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Task Complete");
         } catch (Exception e) {
-            l.d("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Exception: ", e);
+            Logger.error("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Exception: ", e);
         }
-        // Every path, including early exit and exception, returns the same inherited b.
-        return b;
+        // Every path, including early exit and exception, returns the same inherited taskResult.
+        return taskResult;
     }
 }

@@ -1,7 +1,7 @@
 package com.moengage.pushamp.internal.c.sync;
 
-import com.moengage.core.l;
-import com.moengage.core.m0.d_2;
+import com.moengage.core.Logger;
+import com.moengage.core.network.NetworkResponse;
 import com.moengage.pushamp.internal.c.model.b_2;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
 
@@ -24,9 +24,9 @@ public class RemoteRepository {
      * response from the client.
      */
     public b_2 fetchCampaigns(SyncRequest request) {
-        l.h("PushAmp_2.1.02_RemoteRepository fetchCampaignsFromServer() : Will " +
+        Logger.info("PushAmp_2.1.02_RemoteRepository fetchCampaignsFromServer() : Will " +
                 "fetch campaigns from server.");
-        d_2 response = apiClient.fetchCampaigns(request);
+        NetworkResponse response = apiClient.fetchCampaigns(request);
         return responseParser.parseSyncResponse(response);
     }
 }

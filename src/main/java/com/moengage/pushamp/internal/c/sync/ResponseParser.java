@@ -1,7 +1,7 @@
 package com.moengage.pushamp.internal.c.sync;
 
-import com.moengage.core.l;
-import com.moengage.core.m0.d_2;
+import com.moengage.core.Logger;
+import com.moengage.core.network.NetworkResponse;
 import com.moengage.core.o0.a_2;
 import com.moengage.pushamp.internal.c.model.b_2;
 
@@ -66,7 +66,7 @@ class ResponseParser {
 
             return payloadMap;
         } catch (JSONException e) {
-            l.d("PushAmp_2.1.02_ResponseParser jsonPayloadToMap() : Exception ", e);
+            Logger.error("PushAmp_2.1.02_ResponseParser jsonPayloadToMap() : Exception ", e);
             return null;
         }
     }
@@ -90,28 +90,28 @@ class ResponseParser {
      * Three outcomes: b_2(false) for a failed or unreadable response, b_2(true) with no list when
      * there is no body or no "messagesInfo", and b_2(true, campaigns) otherwise.
      */
-    b_2 parseSyncResponse(d_2 response) {
+    b_2 parseSyncResponse(NetworkResponse response) {
         try {
             // A null response from CampaignApiClient ends as b_2(false), either here or through
             // the catch below.
             if (!a_2.a(response)) {
-                l.h("PushAmp_2.1.02_ResponseParser parseSyncResponse() : Sync Failed.");
+                Logger.info("PushAmp_2.1.02_ResponseParser parseSyncResponse() : Sync Failed.");
                 if (response != null)
-                    l.c("PushAmp_2.1.02_ResponseParser parseSyncResponse() :" +
-                            " Error Message: " + response.c);
+                    Logger.warn("PushAmp_2.1.02_ResponseParser parseSyncResponse() :" +
+                            " Error Message: " + response.errorMessage);
 
                 return new b_2(false);
             }
 
             // A success with no body counts as a successful sync with nothing to show, not as a
             // failure.
-            if (response.b == null) {
-                l.h("PushAmp_2.1.02_ResponseParser parseSyncResponse() :  " +
+            if (response.responseBody == null) {
+                Logger.info("PushAmp_2.1.02_ResponseParser parseSyncResponse() :  " +
                         "No response campaigns to show.");
                 return new b_2(true);
             }
 
-            JSONObject responsePayload = new JSONObject(response.b);
+            JSONObject responsePayload = new JSONObject(response.responseBody);
             // The flag comes from the response body, not from the request. If the key is absent,
             // campaigns are tagged "false".
             boolean fromAppOpen = responsePayload.optBoolean(appOpenKey, false);
@@ -136,7 +136,7 @@ class ResponseParser {
             // The list keeps server order and may be empty if every entry was skipped.
             return new b_2(true, campaigns);
         } catch (Exception e) {
-            l.d("PushAmp_2.1.02_ResponseParser parseSyncResponse() : Exception ", e);
+            Logger.error("PushAmp_2.1.02_ResponseParser parseSyncResponse() : Exception ", e);
             return new b_2(false);
         }
     }

@@ -1,0 +1,5 @@
+package com.moengage.core.executor;
+
+public interface SDKTask {
+    void execute();
+}

@@ -1,0 +1,22 @@
+package com.moengage.pushbase.payload;
+
+/**
+ * An action button of the notification.
+ */
+public class a_2 {
+    public final String title;
+    public final String actionId;
+
+    public a_2(String title, String actionId) {
+        this.title = title;
+        this.actionId = actionId;
+    }
+
+    @Override
+    public String toString() {
+        return "{\n" +
+                "\"title\": \"" + title + "\" ,\n" +
+                " \"actionId\": \"" + actionId + "\" ,\n" +
+                "}";
+    }
+}

@@ -1,0 +1,25 @@
+package com.moengage.pushbase.payload;
+
+/**
+ * The text of the notification.
+ */
+public class d_2 {
+    public final String title;
+    public final String message;
+    public final String summary;
+
+    public d_2(String title, String message, String summary) {
+        this.title = title;
+        this.message = message;
+        this.summary = summary;
+    }
+
+    @Override
+    public String toString() {
+        return "{\n" +
+                "\"title\": \"" + title + "\" ,\n" +
+                " \"message\": \"" + message + "\" ,\n" +
+                " \"summary\": \"" + summary + "\" ,\n" +
+                "}";
+    }
+}
