@@ -64,7 +64,7 @@ public class DeviceAddManager {
         }
     }
 
-    public void registerDevice(final Context context) {
+    /* package */ void registerDevice(final Context context) {
         // Unlike the token and opt-out paths, nothing is queued when an add is running.
         if (deviceAddInProgress) {
             Logger.info("Core_DeviceAddManager registerDevice() : Device add is already in progress," +

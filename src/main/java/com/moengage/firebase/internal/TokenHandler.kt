@@ -118,7 +118,7 @@ internal object TokenHandler {
         if (isTokenRefreshed) {
           registrationRepository.saveToken(parsedToken)
           val dispatcher: MoEDispatcher = MoEDispatcher.getInstance(context)
-          dispatcher.getDeviceRegistrationManager().registerDevice(context)
+          dispatcher.getDeviceRegistrationManager().registerFcmToken(context)
           trackTokenRegistration(pushRegisteredBy, context)
         }
         Logger.debug((tag
