@@ -156,7 +156,7 @@ public class FirebaseTest {
     }
 
     private void waitForRetry() throws Exception {
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         ShadowLooper.idleMainLooper();
         sdk.drain();
     }
