@@ -118,38 +118,13 @@ public class CoreTest {
     @Test
     public void requestsDuringAnAddAreReplayedAsTheRulesSay() throws Exception {
         final Context context = sdk.app;
-        assertEquals(1, devicesAfterCallsDuringAdd(new Runnable() {
-            @Override
-            public void run() {
-                manager().registerDevice(context);
-            }
-        }));
+        assertEquals(1, devicesAfterCallsDuringAdd(() -> manager().registerDevice(context)));
         // no token stored: the finished add did not carry one, so the held token request replays
-        assertEquals(3, devicesAfterCallsDuringAdd(new Runnable() {
-            @Override
-            public void run() {
-                manager().registerFcmToken(context);
-            }
-        }));
+        assertEquals(3, devicesAfterCallsDuringAdd(() -> manager().registerFcmToken(context)));
         sdk.preferences().setPushToken("fcm-1");
-        assertEquals(4, devicesAfterCallsDuringAdd(new Runnable() {
-            @Override
-            public void run() {
-                manager().registerFcmToken(context);
-            }
-        }));
-        assertEquals(6, devicesAfterCallsDuringAdd(new Runnable() {
-            @Override
-            public void run() {
-                manager().registerOemPushToken(context);
-            }
-        }));
-        assertEquals(8, devicesAfterCallsDuringAdd(new Runnable() {
-            @Override
-            public void run() {
-                manager().registerGdprOptOut(context);
-            }
-        }));
+        assertEquals(4, devicesAfterCallsDuringAdd(() -> manager().registerFcmToken(context)));
+        assertEquals(6, devicesAfterCallsDuringAdd(() -> manager().registerOemPushToken(context)));
+        assertEquals(8, devicesAfterCallsDuringAdd(() -> manager().registerGdprOptOut(context)));
     }
 
     @Test

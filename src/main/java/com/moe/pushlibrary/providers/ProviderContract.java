@@ -8,7 +8,7 @@ import android.net.Uri;
  */
 public final class ProviderContract {
 
-    static final String AUTHORITY_SUFFIX = ".sdk.provider";
+    private static final String AUTHORITY_SUFFIX = ".sdk.provider";
 
     private static Uri getContentUri(Context context, String table) {
         return Uri.parse("content://" + context.getPackageName() + AUTHORITY_SUFFIX + "/" + table);
