@@ -10,7 +10,8 @@ import com.moengage.core.model.DeviceAddResponse;
 
 /**
  * Keeps at most one device add in flight. Token and opt-out requests that arrive meanwhile are
- * flagged and replayed after the current result is processed.
+ * flagged and replayed after the current result is processed. The flags are read and written under
+ * the manager's lock, so a result cannot be processed before its add is marked in flight.
  */
 public class DeviceAddManager {
     private boolean deviceAddInProgress;
@@ -18,7 +19,7 @@ public class DeviceAddManager {
     private boolean oemTokenPending;
     private boolean gdprOptOutPending;
 
-    /* package */  void processTaskResult(Context context, TaskResult taskResult) {
+    /* package */ synchronized void processTaskResult(Context context, TaskResult taskResult) {
         try {
             // Cleared first, even for a null result, so the replays below can start a new device
             // add.
@@ -64,7 +65,7 @@ public class DeviceAddManager {
         }
     }
 
-    /* package */ void registerDevice(final Context context) {
+    /* package */ synchronized void registerDevice(final Context context) {
         // Unlike the token and opt-out paths, nothing is queued when an add is running.
         if (deviceAddInProgress) {
             Logger.info("Core_DeviceAddManager registerDevice() : Device add is already in progress," +
@@ -78,7 +79,7 @@ public class DeviceAddManager {
      * A fresh device add reads the stored token at build time, so it picks up the latest FCM
      * token.
      */
-    public void registerFcmToken(final Context context) {
+    public synchronized void registerFcmToken(final Context context) {
         if (deviceAddInProgress) {
             Logger.info("Core_DeviceAddManager registerFcmToken() : Device add in progress will send FCM " +
                     "token to server after current request completes.");
@@ -90,7 +91,7 @@ public class DeviceAddManager {
         }
     }
 
-    public void registerGdprOptOut(final Context context) {
+    public synchronized void registerGdprOptOut(final Context context) {
         if (deviceAddInProgress) {
             Logger.info("Core_DeviceAddManager registerGdprOptOut() : Device Add is in progress, will " +
                     "send gdpr opt-out after current request completes.");
@@ -101,7 +102,7 @@ public class DeviceAddManager {
         }
     }
 
-    public void registerOemPushToken(final Context context) {
+    public synchronized void registerOemPushToken(final Context context) {
         if (deviceAddInProgress) {
             Logger.info("Core_DeviceAddManager registerOemPushToken() : Device add is in progress will send" +
                     " token to server after current request is completed");
@@ -126,7 +127,7 @@ public class DeviceAddManager {
         }
     }
 
-    private void initiateDeviceAdd(Context context) {
+    private synchronized void initiateDeviceAdd(Context context) {
         Logger.info("Core_DeviceAddManager initiateDeviceAdd() : Will initiate device add call.");
         // A disabled app makes no call and leaves the pending flags untouched.
         if (!GlobalState.getInstance().enabled) {
