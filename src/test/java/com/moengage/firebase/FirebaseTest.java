@@ -156,8 +156,8 @@ public class FirebaseTest {
     }
 
     private void waitForRetry() throws Exception {
-        Thread.sleep(2000);
         ShadowLooper.idleMainLooper();
+        Thread.sleep(2000);
         sdk.drain();
     }
 }
