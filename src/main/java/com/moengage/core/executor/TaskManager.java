@@ -50,8 +50,10 @@ public class TaskManager {
                 } catch (Exception e) {
                     Logger.error("Core_TaskManager run() : " + tag, e);
                 }
-                synchronized (runningSyncTags) {
-                    runningSyncTags.remove(tag);
+                if (task.isSyncTask()) {
+                    synchronized (runningSyncTags) {
+                        runningSyncTags.remove(tag);
+                    }
                 }
                 MoEDispatcher.getInstance(task.context).onTaskComplete(tag, result);
             }
