@@ -78,7 +78,7 @@ public class FirebaseTest {
     }
 
     @Test
-    public void listenersGetEveryTokenAsReceived() throws Exception {
+    public void listenersGetEveryTokenAsStored() throws Exception {
         final List<String> appTokens = new ArrayList<>();
         final List<String> managerTokens = new ArrayList<>();
         MoEFireBaseHelper.Companion.getInstance().setFirebaseListener(new FirebaseListener() {
@@ -102,7 +102,8 @@ public class FirebaseTest {
         passToken("|ID|01|tok-1");
 
         assertEquals(2, appTokens.size());
-        assertEquals("|ID|01|tok-1", appTokens.get(1));
+        assertEquals("tok-1", appTokens.get(1));
+        assertEquals(storedToken(), appTokens.get(1));
         assertEquals(appTokens, managerTokens);
     }
 

@@ -107,9 +107,8 @@ internal object TokenHandler {
       // deliveries of the same token register once.
       synchronized(lock) {
         val parsedToken: String = stripIdPrefix(token)
-        // Listeners get the token as received, before prefix stripping, and are notified even when
-        // it is unchanged.
-        notifyListeners(token)
+        // Listeners get the token after prefix stripping, and are notified even when it is unchanged.
+        notifyListeners(parsedToken)
         val registrationRepository =
           RepositoryProvider.getRepository(context)
         val oldToken: String? = registrationRepository.getToken()

@@ -40,10 +40,12 @@ public class PushAmpServerSyncTask extends Task {
     public TaskResult execute() {
         try {
             Logger.info("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Executing task");
-            // If g() is false, nothing is sent and the task returns at once without touching
-            // jobParameters.
+            // If g() is false, nothing is sent and the task returns at once, releasing the job.
             com.moengage.pushamp.internal.b_2 instance = com.moengage.pushamp.internal.a_2.b().a(context);
             if (!instance.g()) {
+                if (jobParameters != null) {
+                    jobParameters.b.jobComplete(jobParameters);
+                }
                 return taskResult;
             }
 

@@ -55,6 +55,15 @@ public class PushAmpSyncTest {
         sdk.drain();
     }
 
+    private final List<j_2> completed = new ArrayList<>();
+
+    private final j_2 job = new j_2(new j_2.OnJobComplete() {
+        @Override
+        public void jobComplete(j_2 jobParameters) {
+            completed.add(jobParameters);
+        }
+    });
+
     @Test
     public void appOpenSyncShowsEachCampaignOnce() throws Exception {
         addCampaign("c1");
@@ -69,13 +78,7 @@ public class PushAmpSyncTest {
         long syncTime = lastSyncTime();
         assertTrue(syncTime > 0);
 
-        final List<j_2> completed = new ArrayList<>();
-        sync(new j_2(new j_2.OnJobComplete() {
-            @Override
-            public void jobComplete(j_2 jobParameters) {
-                completed.add(jobParameters);
-            }
-        }));
+        sync(job);
         assertEquals(1, completed.size());
         assertEquals(2, notifications().size());
         assertTrue(lastSyncTime() >= syncTime);
@@ -92,9 +95,10 @@ public class PushAmpSyncTest {
     public void disabledOrFailedSyncShowsNothing() throws Exception {
         addCampaign("c1");
         sdk.storeFlag("push_amp_sync_enabled", false);
-        sync(null);
+        sync(job);
         assertTrue(notifications().isEmpty());
         assertEquals(0, lastSyncTime());
+        assertEquals(1, completed.size());
 
         sdk.storeFlag("push_amp_sync_enabled", true);
         sdk.config.baseUrl = sdk.backend.baseUrl() + "missing/";
