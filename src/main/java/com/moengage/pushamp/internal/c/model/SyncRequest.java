@@ -1,17 +1,17 @@
 package com.moengage.pushamp.internal.c.model;
 
-import com.moengage.core.l0.b_2;
+import com.moengage.core.l0.BaseRequest;
 
 /**
  * lastUpdated is sent as the last_updated query parameter and fromAppOpen as on_app_open by
  * CampaignApiClient.
  */
-public class SyncRequest extends b_2 {
+public class SyncRequest extends BaseRequest {
 
     public final long lastUpdated;
     public final boolean fromAppOpen;
 
-    public SyncRequest(b_2 request, long lastUpdatedTime, boolean fromAppOpen) {
+    public SyncRequest(BaseRequest request, long lastUpdatedTime, boolean fromAppOpen) {
         super(request);
         this.lastUpdated = lastUpdatedTime;
         this.fromAppOpen = fromAppOpen;

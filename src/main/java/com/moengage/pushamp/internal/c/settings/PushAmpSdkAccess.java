@@ -2,10 +2,10 @@ package com.moengage.pushamp.internal.c.settings;
 
 import android.content.Context;
 
+import com.moengage.core.CurrentTime;
 import com.moengage.core.PreferenceHelper;
-import com.moengage.core.a0;
-import com.moengage.core.l0.b_2;
-import com.moengage.core.x;
+import com.moengage.core.RequestUtils;
+import com.moengage.core.l0.BaseRequest;
 
 /**
  * Every lookup goes through the context stored here and re-fetches the core object on each call;
@@ -18,8 +18,8 @@ public class PushAmpSdkAccess {
         this.context = context;
     }
 
-    public b_2 getCoreInstance() {
-        return a0.b(context);
+    public BaseRequest getCoreInstance() {
+        return RequestUtils.getBaseRequest(context);
     }
 
     public long getLastSyncTime() {
@@ -27,15 +27,15 @@ public class PushAmpSdkAccess {
     }
 
     /**
-     * Read from the current x.a() instance on each call, so it reflects that instance's field at
-     * call time.
+     * Read from the current CurrentTime.now() instance on each call, so it reflects that
+     * instance's field at call time.
      */
     public long getCurrentTime() {
-        return x.a().a;
+        return CurrentTime.now().millis;
     }
 
-    public x getSdkConfig() {
-        return x.a();
+    public CurrentTime getSdkConfig() {
+        return CurrentTime.now();
     }
 
     public boolean isSyncEnabled() {

@@ -3,10 +3,10 @@ package com.moengage.pushamp.internal.c.sync;
 import android.net.Uri;
 import android.os.Build;
 
-import com.moengage.core.a0;
 import com.moengage.core.Logger;
-import com.moengage.core.m0.c_2;
-import com.moengage.core.m0.e_2;
+import com.moengage.core.RequestUtils;
+import com.moengage.core.m0.RequestBuilder;
+import com.moengage.core.m0.RequestExecutor;
 import com.moengage.core.network.NetworkResponse;
 import com.moengage.core.utils.JsonPayloadBuilder;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
@@ -25,12 +25,12 @@ class CampaignApiClient {
      */
     NetworkResponse fetchCampaigns(SyncRequest request) {
         try {
-            Uri baseUri = a0.d().appendEncodedPath("v1/getAndroidInboxMessages").build();
+            Uri baseUri = RequestUtils.getBaseUriBuilder().appendEncodedPath("v1/getAndroidInboxMessages").build();
 
-            c_2 requestMeta = a0.c(baseUri, c_2.a_2.POST, request.a);
+            RequestBuilder requestMeta = RequestUtils.getRequestBuilder(baseUri, RequestBuilder.RequestType.POST, request.appId);
             // The builder is taken from the request and filled in place, so these keys join
             // whatever it already holds.
-            JsonPayloadBuilder payloadBuilder = request.b;
+            JsonPayloadBuilder payloadBuilder = request.queryParams;
             payloadBuilder.addBoolean("on_app_open", request.fromAppOpen);
             payloadBuilder.addString("model", Build.MODEL);
             // Sent as decimal text, e.g. 1700000000000L becomes "1700000000000".
@@ -40,9 +40,9 @@ class CampaignApiClient {
             // The server receives the parameters nested under "query_params", not at the top level
             // of the body.
             requestPayload.put("query_params", payloadBuilder.build());
-            requestMeta.a(requestPayload);
+            requestMeta.addBody(requestPayload);
 
-            return new e_2(requestMeta.c()).j();
+            return new RequestExecutor(requestMeta.build()).execute();
         } catch (Exception e) {
             Logger.error("PushAmp_2.1.02_ApiManager fetchCampaignsFromServer() : Exception ", e);
             return null;

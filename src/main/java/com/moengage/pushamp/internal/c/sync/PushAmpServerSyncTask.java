@@ -5,7 +5,7 @@ import android.content.Context;
 import com.moengage.core.executor.Task;
 import com.moengage.core.executor.TaskResult;
 import com.moengage.core.Logger;
-import com.moengage.core.l0.j_2;
+import com.moengage.core.l0.JobParameters;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
 
 /**
@@ -15,12 +15,12 @@ import com.moengage.pushamp.internal.c.model.SyncRequest;
 public class PushAmpServerSyncTask extends Task {
 
     private boolean appOpen = false;
-    private j_2 jobParameters;
+    private JobParameters jobParameters;
 
     /**
      * jobParameters may be null. Then no job is reported complete.
      */
-    public PushAmpServerSyncTask(Context context, boolean appOpen, j_2 jobParameters) {
+    public PushAmpServerSyncTask(Context context, boolean appOpen, JobParameters jobParameters) {
         super(context);
         this.appOpen = appOpen;
         this.jobParameters = jobParameters;
@@ -44,7 +44,7 @@ public class PushAmpServerSyncTask extends Task {
             com.moengage.pushamp.internal.b_2 instance = com.moengage.pushamp.internal.a_2.b().a(context);
             if (!instance.g()) {
                 if (jobParameters != null) {
-                    jobParameters.b.jobComplete(jobParameters);
+                    jobParameters.callback.jobComplete(jobParameters);
                 }
                 return taskResult;
             }
@@ -57,7 +57,7 @@ public class PushAmpServerSyncTask extends Task {
             if (jobParameters != null) {
                 // Reached only after b() returns without throwing. An exception above skips this
                 // call and goes straight to the catch.
-                jobParameters.b.jobComplete(jobParameters);
+                jobParameters.callback.jobComplete(jobParameters);
             }
 
             // Task Completed

@@ -2,7 +2,7 @@ package com.moengage.pushamp.internal.c.sync;
 
 import com.moengage.core.Logger;
 import com.moengage.core.network.NetworkResponse;
-import com.moengage.core.o0.a_2;
+import com.moengage.core.o0.ResponseUtils;
 import com.moengage.pushamp.internal.c.model.b_2;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ class ResponseParser {
         try {
             // A null response from CampaignApiClient ends as b_2(false), either here or through
             // the catch below.
-            if (!a_2.a(response)) {
+            if (!ResponseUtils.isSuccessful(response)) {
                 Logger.info("PushAmp_2.1.02_ResponseParser parseSyncResponse() : Sync Failed.");
                 if (response != null)
                     Logger.warn("PushAmp_2.1.02_ResponseParser parseSyncResponse() :" +

@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import com.moengage.TestSdk;
 import com.moengage.core.executor.TaskManager;
-import com.moengage.core.l0.j_2;
+import com.moengage.core.l0.JobParameters;
 import com.moengage.core.network.NetworkResponse;
 import com.moengage.pushamp.internal.c.model.b_2;
 
@@ -50,16 +50,16 @@ public class PushAmpSyncTest {
         return sdk.preferences().getPushAmpLastSyncTime();
     }
 
-    private void sync(j_2 jobParameters) throws Exception {
+    private void sync(JobParameters jobParameters) throws Exception {
         TaskManager.getInstance().submit(new PushAmpServerSyncTask(sdk.app, false, jobParameters));
         sdk.drain();
     }
 
-    private final List<j_2> completed = new ArrayList<>();
+    private final List<JobParameters> completed = new ArrayList<>();
 
-    private final j_2 job = new j_2(new j_2.OnJobComplete() {
+    private final JobParameters job = new JobParameters(new JobParameters.OnJobComplete() {
         @Override
-        public void jobComplete(j_2 jobParameters) {
+        public void jobComplete(JobParameters jobParameters) {
             completed.add(jobParameters);
         }
     });

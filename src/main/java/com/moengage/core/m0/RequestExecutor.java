@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * Sends a request over HttpURLConnection.
  */
-public class e_2 {
-    private final c_2 request;
+public class RequestExecutor {
+    private final RequestBuilder request;
 
-    public e_2(c_2 request) {
+    public RequestExecutor(RequestBuilder request) {
         this.request = request;
     }
 
-    public NetworkResponse j() {
+    public NetworkResponse execute() {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
@@ -37,13 +37,13 @@ public class e_2 {
             }
             int statusCode = connection.getResponseCode();
             String text = read(statusCode < 400 ? connection.getInputStream() : connection.getErrorStream());
-            Logger.info("Core_RestClient j() : " + request.uri + " answered " + statusCode);
+            Logger.info("Core_RequestExecutor execute() : " + request.uri + " answered " + statusCode);
             if (statusCode == 200) {
                 return new NetworkResponse(statusCode, text.isEmpty() ? null : text, null);
             }
             return new NetworkResponse(statusCode, null, text);
         } catch (Exception e) {
-            Logger.error("Core_RestClient j() : ", e);
+            Logger.error("Core_RequestExecutor execute() : ", e);
             return new NetworkResponse(-1, null, e.getMessage());
         } finally {
             if (connection != null) {

@@ -2,9 +2,9 @@ package com.moengage.core.o0;
 
 import com.moengage.core.network.NetworkResponse;
 
-public class a_2 {
+public class ResponseUtils {
 
-    public static boolean a(NetworkResponse response) {
+    public static boolean isSuccessful(NetworkResponse response) {
         return response != null && response.statusCode == 200;
     }
 }

@@ -8,34 +8,34 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Request builder; c() gives the request that e_2 sends.
+ * Request builder; build() gives the request that RequestExecutor sends.
  */
-public class c_2 {
+public class RequestBuilder {
     final Uri uri;
-    final a_2 method;
+    final RequestType method;
     final Map<String, String> headers = new LinkedHashMap<>();
     JSONObject body;
 
-    public c_2(Uri uri, a_2 method) {
+    public RequestBuilder(Uri uri, RequestType method) {
         this.uri = uri;
         this.method = method;
     }
 
-    public c_2 a(JSONObject body) {
+    public RequestBuilder addBody(JSONObject body) {
         this.body = body;
         return this;
     }
 
-    public c_2 addHeader(String name, String value) {
+    public RequestBuilder addHeader(String name, String value) {
         headers.put(name, value);
         return this;
     }
 
-    public c_2 c() {
+    public RequestBuilder build() {
         return this;
     }
 
-    public enum a_2 {
+    public enum RequestType {
         POST
     }
 }
