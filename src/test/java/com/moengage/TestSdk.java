@@ -48,7 +48,7 @@ public class TestSdk extends ExternalResource {
             {"com.moengage.core.Logger", "dispatcher"},
             {"com.moengage.core.internal.logger.LogManager", "instance"},
             {"com.moengage.push.PushManager", "instance"},
-            {"com.moengage.pushamp.internal.a_2", "instance"},
+            {"com.moengage.pushamp.internal.PushAmpInstanceProvider", "instance"},
             {"com.moengage.firebase.MoEFireBaseHelper", "instance"},
             {"com.moengage.firebase.internal.FcmController", "instance"},
             {"com.moengage.firebase.internal.RepositoryProvider", "repository"},

@@ -6,6 +6,8 @@ import com.moengage.core.executor.Task;
 import com.moengage.core.executor.TaskResult;
 import com.moengage.core.Logger;
 import com.moengage.core.l0.JobParameters;
+import com.moengage.pushamp.internal.PushAmpHandler;
+import com.moengage.pushamp.internal.PushAmpInstanceProvider;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
 
 /**
@@ -40,9 +42,10 @@ public class PushAmpServerSyncTask extends Task {
     public TaskResult execute() {
         try {
             Logger.info("PushAmp_2.1.02_PushAmpServerSyncTask execute() : Executing task");
-            // If g() is false, nothing is sent and the task returns at once, releasing the job.
-            com.moengage.pushamp.internal.b_2 instance = com.moengage.pushamp.internal.a_2.b().a(context);
-            if (!instance.g()) {
+            // If isSyncEnabled() is false, nothing is sent and the task returns at once, releasing
+            // the job.
+            PushAmpHandler instance = PushAmpInstanceProvider.getInstance().getHandler(context);
+            if (!instance.isSyncEnabled()) {
                 if (jobParameters != null) {
                     jobParameters.callback.jobComplete(jobParameters);
                 }
@@ -51,12 +54,12 @@ public class PushAmpServerSyncTask extends Task {
 
             // appOpen is passed through as fromAppOpen, which CampaignApiClient sends as
             // on_app_open.
-            SyncRequest request = new SyncRequest(instance.a.getCoreInstance(), instance.a.getLastSyncTime(), appOpen);
-            instance.b(context, request);
+            SyncRequest request = new SyncRequest(instance.sdkAccess.getCoreInstance(), instance.sdkAccess.getLastSyncTime(), appOpen);
+            instance.syncCampaigns(context, request);
 
             if (jobParameters != null) {
-                // Reached only after b() returns without throwing. An exception above skips this
-                // call and goes straight to the catch.
+                // Reached only after syncCampaigns() returns without throwing. An exception
+                // above skips this call and goes straight to the catch.
                 jobParameters.callback.jobComplete(jobParameters);
             }
 

@@ -2,8 +2,8 @@ package com.moengage.pushamp.internal.c.sync;
 
 import com.moengage.core.Logger;
 import com.moengage.core.network.NetworkResponse;
-import com.moengage.pushamp.internal.c.model.b_2;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
+import com.moengage.pushamp.internal.c.model.SyncResponse;
 
 /**
  * This repository class is responsible for fetching
@@ -20,10 +20,10 @@ public class RemoteRepository {
     }
 
     /**
-     * Never returns null: parseSyncResponse builds a new b_2 on every path, including a null
+     * Never returns null: parseSyncResponse builds a new SyncResponse on every path, including a null
      * response from the client.
      */
-    public b_2 fetchCampaigns(SyncRequest request) {
+    public SyncResponse fetchCampaigns(SyncRequest request) {
         Logger.info("PushAmp_2.1.02_RemoteRepository fetchCampaignsFromServer() : Will " +
                 "fetch campaigns from server.");
         NetworkResponse response = apiClient.fetchCampaigns(request);

@@ -3,7 +3,7 @@ package com.moengage.pushamp.internal.c.sync;
 import com.moengage.core.Logger;
 import com.moengage.core.network.NetworkResponse;
 import com.moengage.core.o0.ResponseUtils;
-import com.moengage.pushamp.internal.c.model.b_2;
+import com.moengage.pushamp.internal.c.model.SyncResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * This parser is responsible for parsing all the messages received from the server.
- * It parses the messages in the form of {@link b_2}
+ * It parses the messages in the form of {@link SyncResponse}
  */
 class ResponseParser {
     private static String messagesKey = "messagesInfo";
@@ -87,20 +87,21 @@ class ResponseParser {
     }
 
     /**
-     * Three outcomes: b_2(false) for a failed or unreadable response, b_2(true) with no list when
-     * there is no body or no "messagesInfo", and b_2(true, campaigns) otherwise.
+     * Three outcomes: SyncResponse(false) for a failed or unreadable response,
+     * SyncResponse(true) with no list when there is no body or no "messagesInfo",
+     * and SyncResponse(true, campaigns) otherwise.
      */
-    b_2 parseSyncResponse(NetworkResponse response) {
+    SyncResponse parseSyncResponse(NetworkResponse response) {
         try {
-            // A null response from CampaignApiClient ends as b_2(false), either here or through
-            // the catch below.
+            // A null response from CampaignApiClient ends as SyncResponse(false), either here or
+            // through the catch below.
             if (!ResponseUtils.isSuccessful(response)) {
                 Logger.info("PushAmp_2.1.02_ResponseParser parseSyncResponse() : Sync Failed.");
                 if (response != null)
                     Logger.warn("PushAmp_2.1.02_ResponseParser parseSyncResponse() :" +
                             " Error Message: " + response.errorMessage);
 
-                return new b_2(false);
+                return new SyncResponse(false);
             }
 
             // A success with no body counts as a successful sync with nothing to show, not as a
@@ -108,7 +109,7 @@ class ResponseParser {
             if (response.responseBody == null) {
                 Logger.info("PushAmp_2.1.02_ResponseParser parseSyncResponse() :  " +
                         "No response campaigns to show.");
-                return new b_2(true);
+                return new SyncResponse(true);
             }
 
             JSONObject responsePayload = new JSONObject(response.responseBody);
@@ -116,15 +117,15 @@ class ResponseParser {
             // campaigns are tagged "false".
             boolean fromAppOpen = responsePayload.optBoolean(appOpenKey, false);
             if (!responsePayload.has(messagesKey)) {
-                return new b_2(true);
+                return new SyncResponse(true);
             }
 
             JSONArray messages = responsePayload.getJSONArray(messagesKey);
             List<Map<String, String>> campaigns = new ArrayList<>();
 
             for (int index = 0; index < messages.length(); index++) {
-                // A non-object entry throws here and fails the whole parse into b_2(false). Only
-                // problems inside a single campaign are skipped per item.
+                // A non-object entry throws here and fails the whole parse into SyncResponse(false).
+                // Only problems inside a single campaign are skipped per item.
                 JSONObject campaignJson = messages.getJSONObject(index);
                 Map<String, String> campaignMap = parseCampaign(campaignJson, fromAppOpen);
 
@@ -134,10 +135,10 @@ class ResponseParser {
             }
 
             // The list keeps server order and may be empty if every entry was skipped.
-            return new b_2(true, campaigns);
+            return new SyncResponse(true, campaigns);
         } catch (Exception e) {
             Logger.error("PushAmp_2.1.02_ResponseParser parseSyncResponse() : Exception ", e);
-            return new b_2(false);
+            return new SyncResponse(false);
         }
     }
 }

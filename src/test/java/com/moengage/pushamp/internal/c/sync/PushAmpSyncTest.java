@@ -14,7 +14,7 @@ import com.moengage.TestSdk;
 import com.moengage.core.executor.TaskManager;
 import com.moengage.core.l0.JobParameters;
 import com.moengage.core.network.NetworkResponse;
-import com.moengage.pushamp.internal.c.model.b_2;
+import com.moengage.pushamp.internal.c.model.SyncResponse;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -117,7 +117,7 @@ public class PushAmpSyncTest {
 
     @Test
     public void responseWithoutMessagesIsAnEmptySuccess() {
-        b_2 result = new ResponseParser().parseSyncResponse(new NetworkResponse(200, "{\"on_app_open\": true}", null));
+        SyncResponse result = new ResponseParser().parseSyncResponse(new NetworkResponse(200, "{\"on_app_open\": true}", null));
         assertTrue(result.isSuccess);
         assertNull(result.campaigns);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.moengage.core.Logger;
 import com.moengage.pushamp.internal.c.model.SyncRequest;
+import com.moengage.pushamp.internal.c.model.SyncResponse;
 import com.moengage.pushamp.internal.c.settings.PushAmpSdkAccess;
 import com.moengage.pushamp.internal.c.sync.RemoteRepository;
 import com.moengage.pushbase.PushHelper;
@@ -15,22 +16,22 @@ import org.json.JSONException;
 /**
  * Push-amp handler: syncs campaigns from the server and shows them.
  */
-public class b_2 {
-    public final PushAmpSdkAccess a;
+public class PushAmpHandler {
+    public final PushAmpSdkAccess sdkAccess;
 
-    b_2(Context context) {
-        a = new PushAmpSdkAccess(context);
+    PushAmpHandler(Context context) {
+        sdkAccess = new PushAmpSdkAccess(context);
     }
 
-    public boolean g() {
-        return a.isSyncEnabled();
+    public boolean isSyncEnabled() {
+        return sdkAccess.isSyncEnabled();
     }
 
     /**
      * On a successful sync, each campaign is shown and the sync time is stored.
      */
-    public void b(Context context, SyncRequest request) throws JSONException {
-        com.moengage.pushamp.internal.c.model.b_2 result = new RemoteRepository().fetchCampaigns(request);
+    public void syncCampaigns(Context context, SyncRequest request) throws JSONException {
+        SyncResponse result = new RemoteRepository().fetchCampaigns(request);
         if (!result.isSuccess) {
             return;
         }
@@ -39,7 +40,7 @@ public class b_2 {
                 PushHelper.getInstance().handlePushPayload(context, campaign);
             }
         }
-        a.setLastSyncTime(a.getCurrentTime());
-        Logger.info("PushAmp_b_2 b() : Sync complete.");
+        sdkAccess.setLastSyncTime(sdkAccess.getCurrentTime());
+        Logger.info("PushAmp_PushAmpHandler syncCampaigns() : Sync complete.");
     }
 }
