@@ -11,10 +11,10 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.moengage.core.Logger;
+import com.moengage.pushbase.payload.ActionButton;
 import com.moengage.pushbase.payload.NotificationActionBuilder;
+import com.moengage.pushbase.payload.NotificationText;
 import com.moengage.pushbase.payload.PushPayload;
-import com.moengage.pushbase.payload.a_2;
-import com.moengage.pushbase.payload.d_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,14 +46,14 @@ public class PushHelper {
             extras.putString(entry.getKey(), entry.getValue());
         }
         PushPayload payload = new PushPayload(extras);
-        payload.text = new d_2(extras.getString("title"), extras.getString("message"), extras.getString("summary"));
+        payload.text = new NotificationText(extras.getString("title"), extras.getString("message"), extras.getString("summary"));
         payload.channelId = extras.getString("channel_id", "general");
         payload.campaignId = extras.getString("campaign_id");
         payload.actionButtonList = new ArrayList<>();
         JSONArray actions = new JSONArray(extras.getString("actions", "[]"));
         for (int index = 0; index < actions.length(); index++) {
             JSONObject action = actions.getJSONObject(index);
-            payload.actionButtonList.add(new a_2(action.getString("title"), action.getString("action_id")));
+            payload.actionButtonList.add(new ActionButton(action.getString("title"), action.getString("action_id")));
         }
         Logger.info("PushBase_PushHelper handlePushPayload() : " + payload);
 

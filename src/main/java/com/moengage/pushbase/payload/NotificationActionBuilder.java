@@ -15,7 +15,7 @@ public class NotificationActionBuilder {
         if (notificationPayload.actionButtonList == null) {
             return;
         }
-        for (a_2 button : notificationPayload.actionButtonList) {
+        for (ActionButton button : notificationPayload.actionButtonList) {
             Intent actionIntent = new Intent(intent).putExtra("action_id", button.actionId);
             int requestCode = (notificationPayload.campaignId + button.actionId).hashCode();
             builder.addAction(0, button.title,

@@ -3,8 +3,6 @@ package com.moengage.pushbase.payload;
 import android.os.Bundle;
 
 import com.moengage.core.CoreConfigProvider;
-import com.moengage.pushbase.payload.a_2;
-import com.moengage.pushbase.payload.d_2;
 
 import java.util.List;
 
@@ -14,13 +12,13 @@ import java.util.List;
 
 public class PushPayload {
     public String notificationType;
-    public d_2 text;
+    public NotificationText text;
     public String imageUrl;
     public String channelId;
     public String defaultAction;
     public long inboxExpiry;
     public String campaignId;
-    public List<a_2> actionButtonList;
+    public List<ActionButton> actionButtonList;
     public boolean enableDebugLogs;
     public Bundle payload;
     /**

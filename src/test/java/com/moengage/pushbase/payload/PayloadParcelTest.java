@@ -87,8 +87,8 @@ public class PayloadParcelTest {
     public void pushPayloadToStringShowsTheFilledFields() {
         PushPayload payload = new PushPayload(new Bundle());
         payload.campaignId = "c1";
-        payload.text = new d_2("Sale", "Half price", null);
-        payload.actionButtonList = Collections.singletonList(new a_2("Buy", "buy"));
+        payload.text = new NotificationText("Sale", "Half price", null);
+        payload.actionButtonList = Collections.singletonList(new ActionButton("Buy", "buy"));
         String text = payload.toString();
         assertTrue(text.contains("\"campaignId\": \"c1\""));
         assertTrue(text.contains("\"title\": \"Sale\""));

@@ -3,12 +3,12 @@ package com.moengage.pushbase.payload;
 /**
  * The text of the notification.
  */
-public class d_2 {
+public class NotificationText {
     public final String title;
     public final String message;
     public final String summary;
 
-    public d_2(String title, String message, String summary) {
+    public NotificationText(String title, String message, String summary) {
         this.title = title;
         this.message = message;
         this.summary = summary;

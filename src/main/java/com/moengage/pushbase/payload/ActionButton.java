@@ -3,11 +3,11 @@ package com.moengage.pushbase.payload;
 /**
  * An action button of the notification.
  */
-public class a_2 {
+public class ActionButton {
     public final String title;
     public final String actionId;
 
-    public a_2(String title, String actionId) {
+    public ActionButton(String title, String actionId) {
         this.title = title;
         this.actionId = actionId;
     }
