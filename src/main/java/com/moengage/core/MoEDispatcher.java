@@ -83,7 +83,7 @@ public class MoEDispatcher {
     }
 
     void onAppOpen() {
-        FcmController.Companion.getInstance().getPushToken2(context);
+        FcmController.Companion.getInstance().getPushToken(context);
         deviceAddManager.retryDeviceRegistrationIfRequired(context);
         TaskManager.getInstance().submit(new PushAmpServerSyncTask(context, true, null));
     }

@@ -53,7 +53,7 @@ class MoEFireBaseHelper private constructor() {
    * @param context   Context of the Activity or the service
    * @param payload   push payload received
    */
-  fun passPushPayload2(context: Context, payload: Map<String, String>) {
+  fun passPushPayload(context: Context, payload: Map<String, String>) {
     // Any exception from the push module is logged here and never reaches the caller.
     try {
       PushHelper.getInstance().handlePushPayload(context, payload)
@@ -71,7 +71,7 @@ class MoEFireBaseHelper private constructor() {
    * @param context Context of the Activity or Service
    * @param token   push token of the device
    */
-  fun passPushToken2(context: Context, token: String) {
+  fun passPushToken(context: Context, token: String) {
     try {
       // Empty tokens stop here, before the repository is created or read.
       if (CoreUtils.isEmptyString(token)) {
@@ -84,7 +84,7 @@ class MoEFireBaseHelper private constructor() {
         return
       }
       // Tagged as registered by the app, unlike tokens fetched by FcmController.
-      TokenHandler.processToken2(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_APP)
+      TokenHandler.processToken(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_APP)
     } catch (exception: Exception) {
       Logger.error("$tag passPushToken() : Exception: ", exception)
     }

@@ -33,7 +33,7 @@ public class FirebaseTest {
     }
 
     private void passToken(String token) throws Exception {
-        MoEFireBaseHelper.Companion.getInstance().passPushToken2(sdk.app, token);
+        MoEFireBaseHelper.Companion.getInstance().passPushToken(sdk.app, token);
         sdk.drain();
     }
 
@@ -95,7 +95,7 @@ public class FirebaseTest {
             }
         });
 
-        MoEFireBaseHelper.Companion.getInstance().passPushToken2(sdk.app, "|ID|01|tok-1");
+        MoEFireBaseHelper.Companion.getInstance().passPushToken(sdk.app, "|ID|01|tok-1");
         assertEquals(1, managerTokens.size());
         assertTrue(appTokens.isEmpty());
         sdk.drain();
@@ -144,7 +144,7 @@ public class FirebaseTest {
 
         // a failure while in the background schedules no retry
         FirebaseInstanceId.failNextRequests(1);
-        FcmController.Companion.getInstance().getPushToken2(sdk.app);
+        FcmController.Companion.getInstance().getPushToken(sdk.app);
         waitForRetry();
         assertNull(storedToken());
     }

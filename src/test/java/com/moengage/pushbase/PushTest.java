@@ -35,7 +35,7 @@ public class PushTest {
         payload.put("channel_id", "offers");
         payload.put("campaign_id", campaignId);
         payload.put("actions", actions);
-        MoEFireBaseHelper.Companion.getInstance().passPushPayload2(sdk.app, payload);
+        MoEFireBaseHelper.Companion.getInstance().passPushPayload(sdk.app, payload);
         return shadowOf((NotificationManager) sdk.app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
     }

@@ -68,7 +68,7 @@ internal class FcmController private constructor() : AppStateListener {
    *
    * @param context Context of the Activity or any Service
    */
-  fun getPushToken2(context: Context) {
+  fun getPushToken(context: Context) {
     try {
       Logger.debug("$tag getPushToken() : Will try to register for push.")
       if (!isPushRegistrationAllowed(context)) {
@@ -85,7 +85,7 @@ internal class FcmController private constructor() : AppStateListener {
         TaskManager.getInstance().processImmediate(object : SDKTask {
 
           override fun execute() {
-            processPushTokenForSenderId2(context)
+            processPushTokenForSenderId(context)
           }
         })
         return
@@ -101,19 +101,19 @@ internal class FcmController private constructor() : AppStateListener {
                 if (!task.isSuccessful) {
                   Logger.error("$tag onComplete() : Task<InstanceIdResult> failed. ", task.exception)
                   // Task failure, an empty token and an exception each schedule a retry.
-                  scheduleTokenRegistrationRetry2(context)
+                  scheduleTokenRegistrationRetry(context)
                   return
                 }
                 val instanceIdResult: InstanceIdResult? = task.result
                 val token: String? = instanceIdResult?.token
                 if (CoreUtils.isEmptyString(token)) {
-                  scheduleTokenRegistrationRetry2(context)
+                  scheduleTokenRegistrationRetry(context)
                   return
                 }
-                TokenHandler.processToken2(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_MOE)
+                TokenHandler.processToken(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_MOE)
               } catch (e: Exception) {
                 Logger.error("$tag onComplete() : ", e)
-                scheduleTokenRegistrationRetry2(context)
+                scheduleTokenRegistrationRetry(context)
               }
             }
           })
@@ -122,7 +122,7 @@ internal class FcmController private constructor() : AppStateListener {
     }
   }
 
-  private fun processPushTokenForSenderId2(context: Context) {
+  private fun processPushTokenForSenderId(context: Context) {
     try {
       val senderId = CoreConfigProvider.getConfig().push.fcm.getSenderId()
       // A missing sender id yields a null token, which is treated as a failure and retried.
@@ -133,18 +133,18 @@ internal class FcmController private constructor() : AppStateListener {
       }
       if (CoreUtils.isEmptyString(token)) {
         Logger.debug(tag + " processPushTokenForSenderId() : Empty token returned. Scheduling a retry.")
-        scheduleTokenRegistrationRetry2(context)
+        scheduleTokenRegistrationRetry(context)
         return
       }
       Logger.debug("$tag processPushTokenForSenderId() : Token: $token")
-      TokenHandler.processToken2(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_MOE)
+      TokenHandler.processToken(context, token, MoEConstants.ATTRIBUTE_TOKEN_REGISTERED_MOE)
     } catch (e: Exception) {
       Logger.error("$tag processPushTokenForSenderId() : ", e)
-      scheduleTokenRegistrationRetry2(context)
+      scheduleTokenRegistrationRetry(context)
     }
   }
 
-  private fun scheduleTokenRegistrationRetry2(context: Context) {
+  private fun scheduleTokenRegistrationRetry(context: Context) {
     // Retries are skipped while the app is in background.
     if (MoEHelper.isAppInBackground()) {
       return
@@ -158,11 +158,11 @@ internal class FcmController private constructor() : AppStateListener {
     val task = object : Runnable {
       override fun run() {
         Logger.debug("$tag run() : Will try attempt to register for token.")
-        getPushToken2(context)
+        getPushToken(context)
       }
     }
     // The delay is tokenRetryInterval in seconds; for example, 20 runs the retry 20 s later. The
-    // retry repeats the whole getPushToken2 flow, including the permission check.
+    // retry repeats the whole getPushToken flow, including the permission check.
     scheduler?.schedule(
         task, CoreConfigProvider.getConfig().push.tokenRetryInterval.toLong(), TimeUnit.SECONDS
     )

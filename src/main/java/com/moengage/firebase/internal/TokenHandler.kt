@@ -67,7 +67,7 @@ internal object TokenHandler {
   /**
    * Records the registering origin as a device attribute; failures are only logged.
    */
-  private fun trackDeviceAttributeForRegistration2(context: Context, origin: String) {
+  private fun trackDeviceAttributeForRegistration(context: Context, origin: String) {
     try {
       val deviceAttribute = JSONObject()
       deviceAttribute.put("moe_p_reg", origin)
@@ -83,7 +83,7 @@ internal object TokenHandler {
     properties.addAttribute("registered_by", origin)
     properties.setNonInteractive()
     MoEHelper.getInstance(context).trackEvent("TOKEN_EVENT", properties)
-    trackDeviceAttributeForRegistration2(context, origin)
+    trackDeviceAttributeForRegistration(context, origin)
   }
 
   /**
@@ -93,7 +93,7 @@ internal object TokenHandler {
    * @param token          Push token received from FCM server
    * @param pushRegisteredBy registered by
    */
-  fun processToken2(context: Context, token: String?, pushRegisteredBy: String) {
+  fun processToken(context: Context, token: String?, pushRegisteredBy: String) {
     // Blank tokens, including whitespace only, are ignored without logging.
     if (token == null || token.trim().isEmpty()) {
       return
