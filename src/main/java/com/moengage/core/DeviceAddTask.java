@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.net.HttpURLConnection;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -224,11 +225,11 @@ class DeviceAddTask extends Task {
 
             JSONObject deviceJson = buildRequestBody();
 
-            NetworkResponse networkRequest = RestClient.post(appId, deviceJson, generateSignature());
+            NetworkResponse networkResponse = RestClient.post(appId, deviceJson, generateSignature());
 
             // Only HTTP 200 marks success. A null response, any other status, or an exception
             // leaves the result unmarked here.
-            if (networkRequest != null && networkRequest.statusCode == 200) {
+            if (networkResponse != null && networkResponse.statusCode == HttpURLConnection.HTTP_OK) {
                 taskResult.setSuccess(true);
             }
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class RequestExecutor {
             int statusCode = connection.getResponseCode();
             String text = read(statusCode < 400 ? connection.getInputStream() : connection.getErrorStream());
             Logger.info("Core_RequestExecutor execute() : " + request.uri + " answered " + statusCode);
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 return new NetworkResponse(statusCode, text.isEmpty() ? null : text, null);
             }
             return new NetworkResponse(statusCode, null, text);

@@ -52,7 +52,7 @@ internal class FcmController private constructor() : AppStateListener {
   override fun goingToBackground(context: Context) {
     try {
       Logger.debug("$tag goingToBackground() : Will shutdown scheduler.")
-      if (scheduler != null && scheduler?.isShutdown == false) {
+      if (scheduler?.isShutdown == false) {
         // shutdownNow drops any pending retry; a later retry creates a fresh scheduler.
         scheduler?.shutdownNow()
 
@@ -104,8 +104,7 @@ internal class FcmController private constructor() : AppStateListener {
                   scheduleTokenRegistrationRetry(context)
                   return
                 }
-                val instanceIdResult: InstanceIdResult? = task.result
-                val token: String? = instanceIdResult?.token
+                val token: String? = task.result?.token
                 if (CoreUtils.isEmptyString(token)) {
                   scheduleTokenRegistrationRetry(context)
                   return
@@ -152,7 +151,7 @@ internal class FcmController private constructor() : AppStateListener {
     Logger.debug("$tag scheduleTokenRegistrationRetry() : Will schedule token registration retry.")
     // A scheduler shut down by goingToBackground is replaced rather than reused, since a shut-down
     // executor rejects new tasks.
-    if (scheduler == null || scheduler != null && scheduler!!.isShutdown) {
+    if (scheduler == null || scheduler!!.isShutdown) {
       scheduler = Executors.newScheduledThreadPool(1)
     }
     val task = object : Runnable {

@@ -116,8 +116,7 @@ internal object TokenHandler {
         // Saving, device registration and tracking happen only for a changed token.
         if (isTokenRefreshed) {
           registrationRepository.saveToken(parsedToken)
-          val dispatcher: MoEDispatcher = MoEDispatcher.getInstance(context)
-          dispatcher.getDeviceRegistrationManager().registerFcmToken(context)
+          MoEDispatcher.getInstance(context).getDeviceRegistrationManager().registerFcmToken(context)
           trackTokenRegistration(pushRegisteredBy, context)
         }
         Logger.debug((tag
